@@ -1,0 +1,3 @@
+package googlemaps
+
+class ClusterController(val callbackApi: MapsMessages.MapsCallbackApi)

@@ -1,0 +1,7 @@
+package googlemaps
+
+import maps.MapController
+
+class MapInspector {
+  lateinit var map: MapController
+}

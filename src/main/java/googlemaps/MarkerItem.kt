@@ -1,0 +1,3 @@
+package googlemaps
+
+class MarkerItem(val clusterManagerId: String, val markerId: String)

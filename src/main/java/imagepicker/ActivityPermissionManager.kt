@@ -1,0 +1,5 @@
+package imagepicker
+
+import android.app.Activity
+
+class ActivityPermissionManager(val activity: Activity)

@@ -1,0 +1,5 @@
+package imagepicker
+
+class ImagePickerApiImpl(private val delegate: ImagePickerDelegate?) {
+  fun getDelegate(): ImagePickerDelegate? = delegate
+}

@@ -1,0 +1,5 @@
+package lists
+
+object Lists {
+  fun of(x: Any?): List<Any?> = arrayListOf(x)
+}

@@ -1,0 +1,5 @@
+package pathprovider
+
+import android.content.Context
+
+class PathProviderImpl(val context: Context)

@@ -1,0 +1,5 @@
+package urllauncher
+
+import android.content.Context
+
+class UrlLauncherImpl(val context: Context)

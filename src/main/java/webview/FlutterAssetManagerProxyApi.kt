@@ -1,0 +1,3 @@
+package webview
+
+class FlutterAssetManagerProxyApi(val registrar: ProxyApiRegistrar)

@@ -1,0 +1,6 @@
+// Stand-in for Firebase's event hub.
+package events
+
+class EventHub {
+  interface Listener
+}

@@ -1,0 +1,4 @@
+// Stand-in for the Google Maps SDK's Marker.
+package mapmodel
+
+class Marker
