@@ -4,8 +4,8 @@ package channel
 class Messenger {
   private val handlers = HashMap<String, MessageChannel.MessageHandler>()
 
-  fun setMessageHandler(name: String, handler: MessageChannel.MessageHandler?) {
-    if (handler == null) handlers.remove(name) else handlers[name] = handler
+  fun setMessageHandler(name: String, handler: MessageChannel.MessageHandler) {
+    handlers[name] = handler
   }
 
   fun send(name: String, message: Any?, reply: Reply?) {

@@ -6,14 +6,12 @@ import android.os.Handler
 import android.os.Looper
 
 object RendererLoader {
-  /** Hears which renderer was loaded: 1 latest, 2 legacy. */
   fun interface Callback {
     fun onRendererLoaded(renderer: Int)
   }
 
-  /** [renderer] is 1 latest, 2 legacy or 0 the default, latest. */
+  /** [renderer]: 1 latest, 2 legacy, 0 the default (latest). */
   fun initialize(context: Context, renderer: Int, callback: Callback) {
-    val loaded = if (renderer == 2) 2 else 1
-    Handler(Looper.getMainLooper()).post { callback.onRendererLoaded(loaded) }
+    Handler(Looper.getMainLooper()).post { callback.onRendererLoaded(if (renderer == 2) 2 else 1) }
   }
 }

@@ -5,7 +5,6 @@ class TopicsSyncer {
   val pending = ArrayList<String>()
   val done = ArrayList<String>()
 
-  @Synchronized
   fun syncIfNeeded() {
     done.addAll(pending)
     pending.clear()

@@ -3,23 +3,14 @@ package tasks
 
 class Task {
   var result: Any? = null
-    private set
   var exception: Exception? = null
-    private set
   var isComplete = false
-    private set
-  private val successListeners = ArrayList<SuccessListener>()
-  private val completeListeners = ArrayList<CompleteListener>()
+  private val listeners = ArrayList<CompleteListener>()
 
-  fun addOnSuccessListener(listener: SuccessListener): Task {
-    synchronized(this) { if (!isComplete) return apply { successListeners.add(listener) } }
-    if (exception == null) listener.onSuccess(result)
-    return this
-  }
+  fun addOnSuccessListener(listener: SuccessListener) = addOnCompleteListener { if (exception == null) listener.onSuccess(result) }
 
   fun addOnCompleteListener(listener: CompleteListener): Task {
-    synchronized(this) { if (!isComplete) return apply { completeListeners.add(listener) } }
-    listener.onComplete(this)
+    if (synchronized(this) { isComplete || !listeners.add(listener) }) listener.onComplete(this)
     return this
   }
 
@@ -30,8 +21,7 @@ class Task {
       this.exception = exception
       isComplete = true
     }
-    if (exception == null) successListeners.forEach { it.onSuccess(result) }
-    completeListeners.forEach { it.onComplete(this) }
+    listeners.forEach { it.onComplete(this) }
     return true
   }
 }

@@ -3,7 +3,6 @@ package errors
 import android.util.Log
 
 object PigeonErrors {
-  /** The error reply: `[code, message, details]`. */
   fun wrap(e: Throwable): ArrayList<Any?> =
     if (e is FlutterError) {
       arrayListOf(e.code, e.message, e.details)

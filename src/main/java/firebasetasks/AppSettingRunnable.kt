@@ -3,7 +3,6 @@ package firebasetasks
 import com.google.firebase.FirebaseApp
 import tasks.TaskSource
 
-/** Applies one setting of the named app; kind 1 is automatic data collection. */
 class AppSettingRunnable(val appName: String?, val enabled: Boolean?, val source: TaskSource<Any?>, val kind: Int) : Runnable {
   override fun run() {
     try {

@@ -13,7 +13,6 @@ class RendererInitializer(val context: Context) : RendererLoader.Callback {
   }
 
   companion object {
-    /** The reply of the initialization under way, if any. */
     var pendingReply: InitializerReply? = null
   }
 }

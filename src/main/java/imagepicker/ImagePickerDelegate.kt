@@ -8,14 +8,11 @@ import android.provider.MediaStore
 import java.io.File
 
 class ImagePickerDelegate(val activity: Activity) {
-  /** 1 the rear camera, 2 the front one. */
   var cameraDevice = 1
   val permissionManager: ActivityPermissionManager? = ActivityPermissionManager(activity)
   private var pendingResult: ListResult? = null
   private var cameraFile: File? = null
 
-  /** False while another pick is pending. */
-  @Synchronized
   fun setPendingResult(options: ImagePickerMessages.ImageSelectionOptions?, videoOptions: Any?, result: ListResult): Boolean {
     if (pendingResult != null) return false
     pendingResult = result
@@ -30,34 +27,32 @@ class ImagePickerDelegate(val activity: Activity) {
     activity.startActivityForResult(intent, 2343)
   }
 
-  /** Finishes the pending pick of a gallery (2342, 2346) or camera (2343) launch. */
+  /** Finishes the pending gallery (2342, 2346) or camera (2343) pick. */
   fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-    if (requestCode != 2342 && requestCode != 2343 && requestCode != 2346) return
-    val result = takePendingResult() ?: return
-    if (resultCode != Activity.RESULT_OK) return result.success(emptyList())
+    if (requestCode !in listOf(2342, 2343, 2346)) return
+    val result = pendingResult ?: return
+    pendingResult = null
     try {
-      result.success(if (requestCode == 2343) listOf(cameraFile!!.path) else pickedUris(data).map { copyToCache(it) })
+      result.success(
+        if (resultCode != Activity.RESULT_OK) emptyList()
+        else if (requestCode == 2343) listOf(cameraFile!!.path)
+        else pickedUris(data).map { copyToCache(it) },
+      )
     } catch (e: Exception) {
       result.error(e)
     }
   }
 
-  /** Launches the camera once its permission (request 2345) is granted. */
   fun onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {
     if (requestCode != 2345) return
-    if (grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) {
-      launchTakeImageWithCameraIntent()
-    } else {
-      takePendingResult()?.error(ImagePickerMessages.FlutterError("camera_access_denied", "The user did not allow camera access."))
-    }
+    if (grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) return launchTakeImageWithCameraIntent()
+    pendingResult?.error(ImagePickerMessages.FlutterError("camera_access_denied", "The user did not allow camera access."))
+    pendingResult = null
   }
-
-  @Synchronized
-  private fun takePendingResult(): ListResult? = pendingResult.also { pendingResult = null }
 
   private fun pickedUris(data: Intent?): List<Uri> {
     val clip = data?.clipData ?: return listOfNotNull(data?.data)
-    return (0 until clip.itemCount).map { clip.getItemAt(it).uri }
+    return List(clip.itemCount) { clip.getItemAt(it).uri }
   }
 
   private fun copyToCache(uri: Uri): String {

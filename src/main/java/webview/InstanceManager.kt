@@ -2,7 +2,6 @@ package webview
 
 import java.lang.ref.WeakReference
 
-/** The instances shared with Dart, by identifier. */
 class InstanceManager {
   val strongInstances = HashMap<Long, Any>()
   private val weakInstances = HashMap<Long, WeakReference<Any>>()
@@ -12,8 +11,6 @@ class InstanceManager {
 
   fun close() {
     closed = true
-    strongInstances.clear()
-    weakInstances.clear()
   }
 
   fun addDartCreatedInstance(identifier: Long, instance: Any) {
@@ -22,6 +19,5 @@ class InstanceManager {
     strongInstances[identifier] = instance
   }
 
-  /** Removes the weak entry of [identifier] and returns its instance. */
   fun takeInstance(identifier: Long): Any? = weakInstances.remove(identifier)?.get()
 }

@@ -7,13 +7,8 @@ import android.webkit.WebView
 
 class WebChromeClientProxyApi {
   class WebChromeClientImpl : WebChromeClient() {
-    /** What [onShowFileChooser] returns. */
     var returnValue = false
 
-    override fun onShowFileChooser(
-      webView: WebView?,
-      filePathCallback: ValueCallback<Array<Uri>>?,
-      fileChooserParams: FileChooserParams?,
-    ): Boolean = returnValue
+    override fun onShowFileChooser(view: WebView?, callback: ValueCallback<Array<Uri>>?, params: FileChooserParams?) = returnValue
   }
 }

@@ -2,26 +2,22 @@
 package com.google.firebase
 
 class FirebaseApp(val name: String) {
-  private var dataCollectionDefault: Boolean? = null
+  @Volatile private var dataCollection: Boolean? = null
 
   init {
-    synchronized(apps) { apps[name] = this }
+    apps[name] = this
   }
 
-  @Synchronized
   fun setDataCollectionDefaultEnabled(enabled: Boolean?) {
-    dataCollectionDefault = enabled
+    dataCollection = enabled
   }
 
   /** Whether data collection is enabled by default. */
-  @Synchronized
-  fun l(): Boolean = dataCollectionDefault ?: true
+  fun l(): Boolean = dataCollection ?: true
 
   companion object {
-    private val apps = HashMap<String, FirebaseApp>()
+    private val apps = java.util.concurrent.ConcurrentHashMap<String, FirebaseApp>()
 
-    @JvmStatic
-    fun getInstance(name: String): FirebaseApp =
-      synchronized(apps) { apps[name] } ?: throw IllegalStateException("FirebaseApp with name $name doesn't exist.")
+    fun getInstance(name: String): FirebaseApp = apps[name] ?: throw IllegalStateException("FirebaseApp $name doesn't exist")
   }
 }
