@@ -111,7 +111,7 @@ import webview.WebViewProxyApi
  * Each kind expects its own target type, and the casts below throw ClassCastException when a
  * handler is built with a kind and target that don't belong together.
  */
-public class PigeonCallbackHandler(@JvmField val kind: Int, @JvmField val target: Any?) :
+class PigeonCallbackHandler(@JvmField val kind: Int, @JvmField val target: Any?) :
   EventStore.Function,
   Deferred.Handler,
   CompleteListener,
@@ -119,8 +119,7 @@ public class PigeonCallbackHandler(@JvmField val kind: Int, @JvmField val target
   EventHub.Listener,
   SuccessListener,
   MessageChannel.MessageHandler {
-  @Override()
-  public override fun onMarkerClick(marker: Marker?): Boolean {
+  override fun onMarkerClick(marker: Marker?): Boolean {
     val clusterer = this.target as MarkerClusterer
     val listener = clusterer.clusterClickListener
     if (listener != null) {
@@ -145,8 +144,7 @@ public class PigeonCallbackHandler(@JvmField val kind: Int, @JvmField val target
     return false
   }
 
-  @Override()
-  public override fun apply(cursor: Any?): Any? {
+  override fun apply(cursor: Any?): Any? {
     // Rows are grouped by the id in column 0, and columns 1 and 2 form one metadata entry. For
     // example, rows with ids 5, 5 and 7 produce two map keys, with id 5 holding both of its
     // entries. The map is filled in place and nothing is returned.
@@ -164,8 +162,7 @@ public class PigeonCallbackHandler(@JvmField val kind: Int, @JvmField val target
     return null
   }
 
-  @Override()
-  public override fun onSuccess(result: Any?) {
+  override fun onSuccess(result: Any?) {
     when (this.kind) {
       0 -> {
         (this.target as LocationUpdateHandler).handleLocation(result as Location?)
@@ -196,20 +193,17 @@ public class PigeonCallbackHandler(@JvmField val kind: Int, @JvmField val target
     }
   }
 
-  @Override()
-  public override fun onComplete(task: Task?) {
+  override fun onComplete(task: Task?) {
     val request = this.target as ServiceConnector.BindRequest
     // The task outcome is not inspected, so a failed task still completes the request with null.
     request.completion.trySetResult(null)
   }
 
-  @Override()
-  public override fun handle(provider: Provider?) {
+  override fun handle(provider: Provider?) {
     (this.target as DeferredConnector).delegate.set(provider!!.get() as Connector?)
   }
 
-  @Override()
-  public override fun onMessage(message: Any?, reply: Reply?) {
+  override fun onMessage(message: Any?, reply: Reply?) {
     val target = this.target
     when (this.kind) {
       8 -> {
