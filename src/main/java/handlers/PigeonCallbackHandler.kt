@@ -50,7 +50,6 @@ import googlemaps.MarkerItem
 import googlemaps.RendererInitializer
 import googlemaps.VoidResult
 
-import imagepicker.ActivityPermissionManager
 import imagepicker.ImagePickerApiImpl
 import imagepicker.ImagePickerDelegate
 import imagepicker.ImagePickerMessages
@@ -103,7 +102,6 @@ import webview.CookieReply
 import webview.FlutterAssetManagerProxyApi
 import webview.InstanceManager
 import webview.PigeonApiWebStorage
-import webview.ProxyApiRegistrar
 import webview.WebChromeClientProxyApi
 import webview.WebViewProxyApi
 
@@ -347,16 +345,16 @@ class PigeonCallbackHandler(@JvmField val kind: Int, @JvmField val target: Any?)
               val permissionManager = delegate.permissionManager
               // Ask for the camera permission first when it is required and not yet granted.
               if (permissionManager != null &&
-                ImagePickerUtils.needsCameraPermission((permissionManager as ActivityPermissionManager).activity) &&
+                ImagePickerUtils.needsCameraPermission(permissionManager.activity) &&
                 ContextPermissions.checkSelfPermission(
-                  (delegate.permissionManager as ActivityPermissionManager).activity,
+                  permissionManager.activity,
                   "android.permission.CAMERA",
                 ) != 0
               ) {
                 // In this branch the camera is not launched here. Code 2345 identifies this
                 // request when the permission result arrives.
                 ActivityPermissions.requestPermissions(
-                  (delegate.permissionManager as ActivityPermissionManager).activity,
+                  permissionManager.activity,
                   arrayOf("android.permission.CAMERA"),
                   2345,
                 )
@@ -422,7 +420,7 @@ class PigeonCallbackHandler(@JvmField val kind: Int, @JvmField val target: Any?)
       16 -> {
         val identifier = (message as List<Any?>).get(0) as Long
         val result: List<Any?> = try {
-          val registrar = (target as FlutterAssetManagerProxyApi).registrar as ProxyApiRegistrar
+          val registrar = (target as FlutterAssetManagerProxyApi).registrar
           // Every identifier registered through this path maps to the same asset manager object.
           registrar.instanceRegistry.addDartCreatedInstance(identifier, registrar.assetManager)
           Lists.of(null)
