@@ -288,20 +288,17 @@ class PigeonCallbackHandler(@JvmField val kind: Int, @JvmField val target: Any?)
           // always used, never the camera.
           if (generalOptions.allowMultiple) {
             val limit = ImagePickerUtils.maxItems(generalOptions)
-            val usePhotoPicker: Boolean = generalOptions.usePhotoPicker
             // False means another pick is still pending. The new call gets an error and nothing is
             // launched.
             if (!delegate.setPendingResult(options, null, result)) {
               ImagePickerDelegate.finishWithAlreadyActiveError(result)
             } else {
               val intent: Intent
-              if (usePhotoPicker) {
+              if (generalOptions.usePhotoPicker) {
                 val picker = PickMultipleMedia(limit)
-                val activity = delegate.activity
-                val mediaType = PickSingleMedia.ImageOnly.INSTANCE
                 val request = MediaRequest()
-                request.mediaType = mediaType
-                intent = picker.createIntent(activity, request)
+                request.mediaType = PickSingleMedia.ImageOnly.INSTANCE
+                intent = picker.createIntent(delegate.activity, request)
               } else {
                 intent = Intent("android.intent.action.GET_CONTENT")
                 intent.setType("image/*")
@@ -317,18 +314,15 @@ class PigeonCallbackHandler(@JvmField val kind: Int, @JvmField val target: Any?)
             val ordinal = source.type.ordinal
             if (ordinal != 0) {
               if (ordinal == 1) {
-                val usePhotoPicker: Boolean = generalOptions.usePhotoPicker
                 if (!delegate.setPendingResult(options, null, result)) {
                   ImagePickerDelegate.finishWithAlreadyActiveError(result)
                 } else {
                   val intent: Intent
-                  if (usePhotoPicker) {
+                  if (generalOptions.usePhotoPicker) {
                     val picker = PickSingleMedia()
-                    val activity = delegate.activity
-                    val mediaType = PickSingleMedia.ImageOnly.INSTANCE
                     val request = MediaRequest()
-                    request.mediaType = mediaType
-                    intent = picker.createIntent(activity, request)
+                    request.mediaType = PickSingleMedia.ImageOnly.INSTANCE
+                    intent = picker.createIntent(delegate.activity, request)
                   } else {
                     intent = Intent("android.intent.action.GET_CONTENT")
                     intent.setType("image/*")
