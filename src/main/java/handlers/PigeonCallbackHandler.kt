@@ -1,6 +1,7 @@
 package handlers
 
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.database.Cursor
 import android.location.Location
 import android.os.RemoteException
@@ -226,12 +227,11 @@ class PigeonCallbackHandler(@JvmField val kind: Int, @JvmField val target: Any?)
         // loader's callback can use it.
         if (!initializer.initialized && RendererInitializer.pendingReply == null) {
           RendererInitializer.pendingReply = initializerReply
-          // First enum value maps to 1, second to 2, anything else (or none) to 0.
+          // LATEST maps to 1, LEGACY to 2, and no type to 0.
           val renderer = if (rendererType != null) {
-            when (rendererType.ordinal) {
-              0 -> 1
-              1 -> 2
-              else -> 0
+            when (rendererType) {
+              MapsMessages.RendererType.LATEST -> 1
+              MapsMessages.RendererType.LEGACY -> 2
             }
           } else {
             0
@@ -281,8 +281,8 @@ class PigeonCallbackHandler(@JvmField val kind: Int, @JvmField val target: Any?)
         } else {
           val camera = source.camera
           if (camera != null) {
-            // Camera ordinal 1 maps to device 2, and any other ordinal maps to 1.
-            delegate.cameraDevice = if (camera.ordinal != 1) 1 else 2
+            // FRONT maps to device 2, and REAR to 1.
+            delegate.cameraDevice = if (camera != ImagePickerMessages.SourceCamera.FRONT) 1 else 2
           }
           // When multiple selection is allowed, the source type is ignored and the gallery is
           // always used, never the camera.
@@ -310,10 +310,9 @@ class PigeonCallbackHandler(@JvmField val kind: Int, @JvmField val target: Any?)
               delegate.activity.startActivityForResult(intent, 2346)
             }
           } else {
-            // Ordinal 0 takes the camera path and ordinal 1 the gallery path.
-            val ordinal = source.type.ordinal
-            if (ordinal != 0) {
-              if (ordinal == 1) {
+            val type = source.type
+            if (type != ImagePickerMessages.SourceType.CAMERA) {
+              if (type == ImagePickerMessages.SourceType.GALLERY) {
                 if (!delegate.setPendingResult(options, null, result)) {
                   ImagePickerDelegate.finishWithAlreadyActiveError(result)
                 } else {
@@ -334,8 +333,7 @@ class PigeonCallbackHandler(@JvmField val kind: Int, @JvmField val target: Any?)
               ImagePickerDelegate.finishWithAlreadyActiveError(result)
             } else {
               // The pending result is set before the permission check, so it stays pending while
-              // the permission request runs. checkSelfPermission returns 0 only when the
-              // permission is granted.
+              // the permission request runs.
               val permissionManager = delegate.permissionManager
               // Ask for the camera permission first when it is required and not yet granted.
               if (permissionManager != null &&
@@ -343,7 +341,7 @@ class PigeonCallbackHandler(@JvmField val kind: Int, @JvmField val target: Any?)
                 ContextPermissions.checkSelfPermission(
                   permissionManager.activity,
                   "android.permission.CAMERA",
-                ) != 0
+                ) != PackageManager.PERMISSION_GRANTED
               ) {
                 // In this branch the camera is not launched here. Code 2345 identifies this
                 // request when the permission result arrives.
