@@ -3,8 +3,11 @@ package tasks
 
 class Task {
   var result: Any? = null
+    private set
   var exception: Exception? = null
+    private set
   var isComplete = false
+    private set
   private val listeners = ArrayList<CompleteListener>()
 
   fun addOnSuccessListener(listener: SuccessListener) = addOnCompleteListener { if (exception == null) listener.onSuccess(result) }
